@@ -89,7 +89,9 @@ import menu.MenuModel
 import menu.PresenterCallback
 import menu.ShownMenu
 import metrics.RequestMetricBuilder
+import okhttp3.Call
 import okhttp3.Callback
+import okhttp3.Response
 import openers.OpenerRef
 import org.json.JSONException
 import org.json.JSONObject
@@ -203,6 +205,10 @@ class DelegatingAdapter(
             }
         }
     }
+
+    override fun onFailure(call: Call, e: IOException) { (target as Callback).onFailure(call, e) }
+
+    override fun onResponse(call: Call, response: Response) { (target as Callback).onResponse(call, response) }
 
     companion object {
         // Digits, '#' or '*'.

@@ -1,0 +1,7 @@
+package breadcrumbs
+
+import reporting.BreadcrumbHandler
+
+interface HandlerRegistry {
+    fun registerHandler(analyticsConnector: BreadcrumbHandler)
+}

@@ -1,0 +1,4 @@
+package delegate
+
+/** The delegate whose creation releases a DeferredLifecycle's queued actions. */
+interface Delegate

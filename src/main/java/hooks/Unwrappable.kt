@@ -1,0 +1,5 @@
+package hooks
+
+interface Unwrappable {
+    fun unwrap(): Any?
+}

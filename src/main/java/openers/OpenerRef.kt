@@ -1,0 +1,5 @@
+package openers
+
+import capture.SessionOpener
+
+class OpenerRef(val opener: SessionOpener)

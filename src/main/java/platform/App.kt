@@ -1,0 +1,5 @@
+package platform
+
+import android.app.Application
+
+open class App : Application()

@@ -1,0 +1,7 @@
+package sentinels
+
+object Sentinels {
+    /** Stands for null where a holder cannot store null. */
+    @JvmField
+    val NULL = Any()
+}

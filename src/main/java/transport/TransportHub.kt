@@ -1,0 +1,4 @@
+package transport
+
+/** Where performance metrics are sent. */
+class TransportHub
