@@ -1,8 +1,8 @@
 package imagecore
 
 import android.util.Log
-import androidx.camera.core.impl.I_2
-import androidx.camera.core.impl.J_2
+import androidx.camera.core.impl.ImageReaderProxy
+import androidx.camera.core.impl.ImageReaderProxy.OnImageAvailableListener
 
 interface ReleasableResource {
     fun close()
@@ -18,8 +18,9 @@ object CameraLog {
 }
 
 /** Tells listener of a new image in its reader, naming adapter as the reader (kind 1). */
-class AvailabilityListener(val kind: Int, private val adapter: J_2, private val listener: I_2) : I_2 {
-    override fun onImageAvailable(reader: J_2) {
+class AvailabilityListener(val kind: Int, private val adapter: ImageReaderProxy, private val listener: OnImageAvailableListener) :
+    OnImageAvailableListener {
+    override fun onImageAvailable(reader: ImageReaderProxy) {
         listener.onImageAvailable(adapter)
     }
 }

@@ -1,6 +1,6 @@
 package imaging
 
-import androidx.camera.core.impl.J_2
+import androidx.camera.core.impl.ImageReaderProxy
 
 /** The image reader that an adapter wraps. */
-interface ReaderProxy : J_2
+interface ReaderProxy : ImageReaderProxy

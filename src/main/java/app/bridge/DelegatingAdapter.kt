@@ -24,8 +24,7 @@ import android.util.Log
 import android.view.MenuItem
 import android.view.Surface
 import androidx.appcompat.widget.Toolbar
-import androidx.camera.core.impl.I_2
-import androidx.camera.core.impl.J_2
+import androidx.camera.core.impl.ImageReaderProxy
 import breadcrumbs.HandlerRegistry
 import camera2.CharacteristicsCompat
 import camera2.HandlerHolder
@@ -143,7 +142,7 @@ class DelegatingAdapter(
     ResultCallback,
     ResultListener,
     Dependency,
-    J_2,
+    ImageReaderProxy,
     ObjectFactory {
     /**
      * Leaves target null, so it must be set through registerHandler before onEvent can do
@@ -569,7 +568,7 @@ class DelegatingAdapter(
 
     override fun f(): Int = (target as ReaderProxy).f()
 
-    override fun g() { (target as ReaderProxy).g() }
+    override fun clearOnImageAvailableListener() { (target as ReaderProxy).clearOnImageAvailableListener() }
 
     override fun getHeight(): Int = (target as ReaderProxy).getHeight()
 
@@ -680,8 +679,8 @@ class DelegatingAdapter(
 
     override fun p(): Int = (target as ReaderProxy).p()
 
-    override fun q(): ImageFrame? {
-        if ((target as ReaderProxy).q() != null) {
+    override fun acquireNextImage(): ImageFrame? {
+        if ((target as ReaderProxy).acquireNextImage() != null) {
             Conditions.checkState("Pending request should not be null", false)
             throw NullPointerException()
         }
@@ -705,8 +704,8 @@ class DelegatingAdapter(
         (target as OverlayOptions).visible = visible
     }
 
-    override fun t(listener: I_2, executor: Executor) {
-        (target as ReaderProxy).t(AvailabilityListener(1, this, listener), executor)
+    override fun setOnImageAvailableListener(listener: ImageReaderProxy.OnImageAvailableListener, executor: Executor) {
+        (target as ReaderProxy).setOnImageAvailableListener(AvailabilityListener(1, this, listener), executor)
     }
 
     override fun then(input: Any?): Task<Any?> {

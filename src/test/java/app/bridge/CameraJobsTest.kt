@@ -6,8 +6,7 @@ import android.hardware.camera2.impl.CameraCaptureSessionImpl
 import android.hardware.camera2.params.DynamicRangeProfiles
 import android.os.Handler
 import android.os.Looper
-import androidx.camera.core.impl.I_2
-import androidx.camera.core.impl.J_2
+import androidx.camera.core.impl.ImageReaderProxy
 import camera2.CharacteristicsCompat
 import camera2.SessionCompat
 import capture.SessionOpener
@@ -80,31 +79,31 @@ class CameraJobsTest {
     fun wrapAnImageReader() {
         val calls = ArrayList<String>()
         var image: ImageFrame? = null
-        var readerListener: I_2? = null
+        var readerListener: ImageReaderProxy.OnImageAvailableListener? = null
         val reader = fake(ReaderProxy::class.java, calls) { method, args ->
             when (method.name) {
-                "acquireLatestImage", "q" -> image
-                "t" -> { readerListener = args!![0] as I_2; null }
+                "acquireLatestImage", "acquireNextImage" -> image
+                "setOnImageAvailableListener" -> { readerListener = args!![0] as ImageReaderProxy.OnImageAvailableListener; null }
                 else -> (listOf("f", "getHeight", "getWidth", "p").indexOf(method.name) + 1).takeIf { it > 0 }
             }
         }
-        val adapter: J_2 = DelegatingAdapter(reader, 0)
+        val adapter: ImageReaderProxy = DelegatingAdapter(reader, 0)
         assertEquals(listOf(1, 2, 3, 4), listOf(adapter.f(), adapter.getHeight(), adapter.getWidth(), adapter.p()))
-        adapter.g()
+        adapter.clearOnImageAvailableListener()
         adapter.getSurface()
         adapter.close()
         assertNull(adapter.acquireLatestImage())
-        assertNull(adapter.q())
-        assertEquals(listOf("f", "getHeight", "getWidth", "p", "g", "getSurface", "close", "acquireLatestImage", "q"), calls)
+        assertNull(adapter.acquireNextImage())
+        assertEquals(listOf("f", "getHeight", "getWidth", "p", "clearOnImageAvailableListener", "getSurface", "close", "acquireLatestImage", "acquireNextImage"), calls)
 
         image = fake(ImageFrame::class.java)
-        for (acquire in listOf(adapter::acquireLatestImage, adapter::q)) {
+        for (acquire in listOf(adapter::acquireLatestImage, adapter::acquireNextImage)) {
             val error = assertThrows(IllegalStateException::class.java) { acquire() }
             assertEquals("Pending request should not be null", error.message)
         }
 
-        val readers = ArrayList<J_2>()
-        adapter.t({ readers += it }, Executor(Runnable::run))
+        val readers = ArrayList<ImageReaderProxy>()
+        adapter.setOnImageAvailableListener({ readers += it }, Executor(Runnable::run))
         readerListener!!.onImageAvailable(reader)
         assertEquals(listOf(adapter), readers)
     }
