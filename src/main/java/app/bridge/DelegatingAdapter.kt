@@ -32,7 +32,7 @@ import camera2.SessionCompat
 import capture.SessionOpener
 import capture.SessionState
 import checks.Conditions
-import com.google.android.gms.common.internal.L_2
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.maps.zza
 import com.google.android.gms.internal.maps.zzc
 import com.google.android.gms.internal.measurement.zzr
@@ -562,7 +562,7 @@ class DelegatingAdapter(
     override fun setTransparency(opacity: Float) {
         val marker = target as OverlayOptions
         // The condition passed with the message is true only for opacity from 0 to 1 inclusive.
-        L_2.a("Transparency must be in the range [0..1]", opacity >= 0.0f && opacity <= 1.0f)
+        Preconditions.checkArgument(opacity >= 0.0f && opacity <= 1.0f, "Transparency must be in the range [0..1]")
         marker.transparency = opacity
     }
 
@@ -581,7 +581,7 @@ class DelegatingAdapter(
         val location = marker.location
         // Location and bounds are alternatives. This check's condition requires that no location
         // was set, and setPosition's check requires that no bounds were set.
-        L_2.j("Position has already been set using position: " + location, location == null)
+        Preconditions.checkState(location == null, "Position has already been set using position: " + location)
         marker.bounds = bounds
     }
 
@@ -606,17 +606,17 @@ class DelegatingAdapter(
         // NullPointerException otherwise.
         if (height == null) {
             val markerWidth = width!!
-            L_2.j("Position has already been set using positionFromBounds", marker.bounds == null)
-            L_2.a("Width must be non-negative", markerWidth >= 0.0f)
+            Preconditions.checkState(marker.bounds == null, "Position has already been set using positionFromBounds")
+            Preconditions.checkArgument(markerWidth >= 0.0f, "Width must be non-negative")
             marker.location = position
             marker.width = markerWidth
             marker.height = -1f
         } else {
             val markerWidth = width!!
             val markerHeight: Float = height
-            L_2.j("Position has already been set using positionFromBounds", marker.bounds == null)
-            L_2.a("Width must be non-negative", markerWidth >= 0.0f)
-            L_2.a("Height must be non-negative", markerHeight >= 0.0f)
+            Preconditions.checkState(marker.bounds == null, "Position has already been set using positionFromBounds")
+            Preconditions.checkArgument(markerWidth >= 0.0f, "Width must be non-negative")
+            Preconditions.checkArgument(markerHeight >= 0.0f, "Height must be non-negative")
             marker.location = position
             marker.width = markerWidth
             marker.height = markerHeight

@@ -1,14 +1,14 @@
-// Stand-in for Google Play services' precondition checks under their shortened name: only the AAR is served.
+// Stand-in for Google Play services' precondition checks: only the AAR is served.
 package com.google.android.gms.common.internal
 
-object L_2 {
+object Preconditions {
     @JvmStatic
-    fun a(message: Any?, condition: Boolean) {
+    fun checkArgument(condition: Boolean, message: Any?) {
         if (!condition) throw IllegalArgumentException(message.toString())
     }
 
     @JvmStatic
-    fun j(message: Any?, condition: Boolean) {
+    fun checkState(condition: Boolean, message: Any?) {
         if (!condition) throw IllegalStateException(message.toString())
     }
 }
