@@ -1,24 +1,20 @@
-// Stand-in for AppCompat's Toolbar, holding only the shortened fields the adapter reads: its menu view
-// (a) with the overflow presenter (o0), and the menu host helper (B0) with its provider list (c).
+// Stand-in for AppCompat's Toolbar, holding only the fields the adapter reads: its menu view with the
+// overflow presenter, and the menu host helper.
 package androidx.appcompat.widget
 
-import java.util.concurrent.CopyOnWriteArrayList
+import androidx.core.view.MenuHostHelper
 
 class Toolbar {
-    @JvmField val a = ActionMenuView()
-    @JvmField val B0 = MenuHostHelper()
+    @JvmField val mMenuView = ActionMenuView()
+    @JvmField val mMenuHostHelper = MenuHostHelper()
 }
 
 class ActionMenuView {
-    @JvmField var o0: ActionMenuPresenter? = null
+    @JvmField var mPresenter: ActionMenuPresenter? = null
 }
 
 class ActionMenuPresenter {
     var overflowShowing = false
 
-    fun isOverflowShowing(): Boolean = overflowShowing
-}
-
-class MenuHostHelper {
-    @JvmField val c = CopyOnWriteArrayList<Any>()
+    fun isOverflowMenuShowing(): Boolean = overflowShowing
 }

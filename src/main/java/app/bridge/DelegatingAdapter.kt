@@ -716,16 +716,16 @@ class DelegatingAdapter(
     }
 
     override fun onMenuModeChange(menu: MenuModel) {
-        val toolbarMenuAdapter = target as Toolbar
-        val presenter = toolbarMenuAdapter.a.o0
+        val toolbar = target as Toolbar
+        val presenter = toolbar.mMenuView.mPresenter
         // While the overflow presenter reports that it is showing, the menu providers are not
         // asked to prepare.
-        if (presenter != null && presenter.isOverflowShowing()) {
+        if (presenter != null && presenter.isOverflowMenuShowing()) {
             return
         }
         // The providers are read from a copy-on-write list, so the loop sees a snapshot even if
         // entries change during it.
-        for (entry in toolbarMenuAdapter.B0.c as CopyOnWriteArrayList<MenuProviderEntry>) {
+        for (entry in toolbar.mMenuHostHelper.mMenuProviders as CopyOnWriteArrayList<MenuProviderEntry>) {
             entry.host.prepareMenu()
         }
     }

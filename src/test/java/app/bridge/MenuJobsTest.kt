@@ -116,13 +116,13 @@ class MenuJobsTest {
     fun toolbarMenuCallback() {
         val toolbar = Toolbar()
         var prepared = 0
-        repeat(2) { toolbar.B0.c += MenuProviderEntry { prepared++ } }
+        repeat(2) { toolbar.mMenuHostHelper.mMenuProviders += MenuProviderEntry { prepared++ } }
         val adapter = DelegatingAdapter(toolbar, 0)
         val menu = fake(MenuModel::class.java)
         adapter.onMenuModeChange(menu)
         assertEquals(2, prepared)
 
-        toolbar.a.o0 = ActionMenuPresenter().apply { overflowShowing = true }
+        toolbar.mMenuView.mPresenter = ActionMenuPresenter().apply { overflowShowing = true }
         adapter.onMenuModeChange(menu)
         assertEquals(2, prepared)
         assertFalse(adapter.onMenuItemSelected(menu, null))
