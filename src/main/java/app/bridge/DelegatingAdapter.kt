@@ -41,7 +41,7 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import com.google.firebase.perf.util.p_2
+import com.google.firebase.perf.util.Timer
 import compat.LegacySessionCompat
 import components.AppModule
 import components.Dependency
@@ -158,7 +158,7 @@ class DelegatingAdapter(
     /**
      * Stores the callback with kind 8. The other arguments do not reach the target.
      */
-    constructor(callback: Callback, unusedBuilder: TransportHub, unusedCapacity: p_2, unusedFlags: Long) : this(callback, 8) {
+    constructor(callback: Callback, unusedBuilder: TransportHub, unusedTimer: Timer, unusedFlags: Long) : this(callback, 8) {
         RequestMetricBuilder(unusedBuilder)
     }
 

@@ -1,7 +1,7 @@
 package app.bridge
 
 import androidx.lifecycle.E_2
-import com.google.firebase.perf.util.p_2
+import com.google.firebase.perf.util.Timer
 import java.io.IOException
 import java.net.ServerSocket
 import java.util.concurrent.LinkedBlockingQueue
@@ -92,7 +92,7 @@ class OtherJobsTest {
             override fun onResponse(call: Call, response: Response) { outcomes += "response ${response.code}" }
             override fun onFailure(call: Call, e: IOException) { outcomes += "failure" }
         }
-        val adapter = DelegatingAdapter(callback, TransportHub(), p_2(), 0L)
+        val adapter = DelegatingAdapter(callback, TransportHub(), Timer(), 0L)
         assertEquals(8, adapter.kind)
 
         val answering = OkHttpClient.Builder().addInterceptor { chain ->
