@@ -3,5 +3,5 @@ package breadcrumbs
 import reporting.BreadcrumbHandler
 
 interface HandlerRegistry {
-    fun registerHandler(analyticsConnector: BreadcrumbHandler)
+    fun registerHandler(breadcrumbHandler: BreadcrumbHandler)
 }

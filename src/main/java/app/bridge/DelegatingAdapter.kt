@@ -520,7 +520,7 @@ class DelegatingAdapter(
         }
     }
 
-    override fun setZIndex(f: Float) { (target as OverlayOptions).zIndex = f }
+    override fun setZIndex(zIndex: Float) { (target as OverlayOptions).zIndex = zIndex }
 
     override fun onCloseMenu(menu: MenuModel, allMenusAreClosing: Boolean) { (target as CompatDelegate).closeActionMenu(menu) }
 
@@ -543,27 +543,27 @@ class DelegatingAdapter(
         // Pending requests are taken first-in first-out, so each result is matched to the oldest
         // outstanding request. An empty queue means a result arrived with no request and is only
         // logged.
-        val requestedPermissionsFragmentId = fragmentManager.pendingPermissions.pollFirst() as PermissionRequest?
-        if (requestedPermissionsFragmentId == null) {
+        val request = fragmentManager.pendingPermissions.pollFirst() as PermissionRequest?
+        if (request == null) {
             Log.w("FragmentManager", "No permissions were requested for $this")
             return
         }
-        val requestedFragmentId = requestedPermissionsFragmentId.who
-        val fragmentIdIndex = requestedPermissionsFragmentId.requestCode
+        val fragmentWho = request.who
+        val requestCode = request.requestCode
         // If no fragment with the request's who is found, the result is dropped with a warning.
-        val requestedFragment = fragmentManager.store.findByWho(requestedFragmentId)
+        val requestedFragment = fragmentManager.store.findByWho(fragmentWho)
         if (requestedFragment == null) {
-            Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + requestedFragmentId)
+            Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + fragmentWho)
             return
         }
-        requestedFragment.onPermissionsResult(fragmentIdIndex, permissions, grantResultsArray)
+        requestedFragment.onPermissionsResult(requestCode, permissions, grantResultsArray)
     }
 
-    override fun setTransparency(opacity: Float) {
+    override fun setTransparency(transparency: Float) {
         val marker = target as OverlayOptions
-        // The condition passed with the message is true only for opacity from 0 to 1 inclusive.
-        Preconditions.checkArgument(opacity >= 0.0f && opacity <= 1.0f, "Transparency must be in the range [0..1]")
-        marker.transparency = opacity
+        // The condition passed with the message is true only for transparency from 0 to 1 inclusive.
+        Preconditions.checkArgument(transparency >= 0.0f && transparency <= 1.0f, "Transparency must be in the range [0..1]")
+        marker.transparency = transparency
     }
 
     override fun f(): Int = (target as ReaderProxy).f()
@@ -585,18 +585,18 @@ class DelegatingAdapter(
         marker.bounds = bounds
     }
 
-    override fun setBearing(anchorRotation: Float) {
+    override fun setBearing(bearing: Float) {
         // normalize between 0 and 360
-        val normalizedRotation = (anchorRotation % 360 + 360) % 360
+        val normalizedRotation = (bearing % 360 + 360) % 360
         val marker = target as OverlayOptions
         marker.bearing = normalizedRotation
     }
 
-    override fun setClickable(visible: Boolean) { (target as OverlayOptions).clickable = visible }
+    override fun setClickable(clickable: Boolean) { (target as OverlayOptions).clickable = clickable }
 
-    override fun setImage(opts: ImageDescriptor) {
+    override fun setImage(image: ImageDescriptor) {
         val marker = target as OverlayOptions
-        marker.image = opts
+        marker.image = image
     }
 
     override fun setPosition(position: LatLng, width: Float?, height: Float?) {
@@ -630,9 +630,9 @@ class DelegatingAdapter(
         handler.removeCallbacksAndMessages(menu)
     }
 
-    override fun registerHandler(analyticsConnector: BreadcrumbHandler) {
+    override fun registerHandler(breadcrumbHandler: BreadcrumbHandler) {
         // Replaces target, so from here on onEvent forwards to this handler.
-        target = analyticsConnector
+        target = breadcrumbHandler
         if (Log.isLoggable("FirebaseCrashlytics", 3)) {
             Log.d("FirebaseCrashlytics", "Registered Firebase Analytics event receiver for breadcrumbs", null)
         }

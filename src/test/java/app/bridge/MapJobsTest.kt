@@ -54,8 +54,8 @@ class MapJobsTest {
         builder.setPosition(position, 10f, 20f)
         assertEquals(20f, options.height)
 
-        for (opacity in listOf(-0.1f, 1.1f)) {
-            assertThrows(IllegalArgumentException::class.java) { builder.setTransparency(opacity) }
+        for (transparency in listOf(-0.1f, 1.1f)) {
+            assertThrows(IllegalArgumentException::class.java) { builder.setTransparency(transparency) }
         }
         assertThrows(IllegalArgumentException::class.java) { builder.setPosition(position, -1f, null) }
         assertThrows(IllegalArgumentException::class.java) { builder.setPosition(position, 1f, -1f) }
