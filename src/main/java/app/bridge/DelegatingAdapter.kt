@@ -11,6 +11,7 @@ package app.bridge
 
 import android.app.ActivityManager
 import android.content.Context
+import android.content.pm.PackageManager
 import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.params.DynamicRangeProfiles
@@ -234,12 +235,12 @@ class DelegatingAdapter(
         fun fromCharacteristics(characteristics: CharacteristicsCompat): DelegatingAdapter {
             val sdk = Build.VERSION.SDK_INT
             var result: DelegatingAdapter? = null
-            if (sdk >= 33) {
+            if (sdk >= Build.VERSION_CODES.TIRAMISU) {
                 val profiles = characteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES) as DynamicRangeProfiles?
                 if (profiles != null) {
                     Conditions.checkState(
                         "DynamicRangeProfiles can only be converted to DynamicRangesCompat on API 33 or higher.",
-                        sdk >= 33
+                        sdk >= Build.VERSION_CODES.TIRAMISU
                     )
                     // Kind 22 tags the profiles wrapper.
                     result = DelegatingAdapter(ProfilesWrapper(profiles), 22)
@@ -268,7 +269,7 @@ class DelegatingAdapter(
         }
 
         private fun sessionTarget(session: CameraCaptureSession, handler: Handler): Any =
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 SessionCompat(session, null)
             } else {
                 LegacySessionCompat(session, HandlerHolder(handler))
@@ -276,7 +277,7 @@ class DelegatingAdapter(
     }
 
     private fun setupNoBackupFile(context: Context) {
-        val sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", 0)
+        val sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE)
         // The preferences become the target before any file work, so they stay the target even
         // when the file step returns early or fails.
         target = sharedPreferences
@@ -298,9 +299,8 @@ class DelegatingAdapter(
                 synchronized(this) { sharedPreferences.edit().clear().commit() }
             }
         } catch (e: IOException) {
-            // Level 3 is Log.DEBUG. A failure to create the file is only logged, and the
-            // preferences are kept.
-            if (Log.isLoggable("FirebaseMessaging", 3)) {
+            // A failure to create the file is only logged, and the preferences are kept.
+            if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                 Log.d("FirebaseMessaging", "Error creating file in no backup dir: ${e.message}")
             }
         }
@@ -416,9 +416,8 @@ class DelegatingAdapter(
             currentPrefs.newSessionFlag.set(true)
             val info = ActivityManager.RunningAppProcessInfo()
             ActivityManager.getMyMemoryState(info)
-            // Importance 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND, and the session
-            // starts right away only in that case.
-            if (info.importance == 100) {
+            // The session starts right away only when the app is in the foreground.
+            if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 val logger = scope.logger
                 Scope.checkLogger(logger)
                 logger.debug.log("Detected application was in foreground")
@@ -534,11 +533,11 @@ class DelegatingAdapter(
         val map = result as Map<*, *>
         val fragmentManager = target as FragmentRegistry
         // Index i of the permission array comes from the map's i-th key, and index i of the grant
-        // array from its i-th value. A true value becomes 0 and a false value becomes -1.
+        // array from its i-th value. A true value becomes granted and a false one denied.
         val permissions = map.keys.map { it as String }.toTypedArray()
         val grantResults = ArrayList(map.values)
         val grantResultsArray = IntArray(grantResults.size) { index ->
-            if ((grantResults[index] as Boolean)) 0 else -1
+            if (grantResults[index] as Boolean) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         }
         // Pending requests are taken first-in first-out, so each result is matched to the oldest
         // outstanding request. An empty queue means a result arrived with no request and is only
@@ -633,7 +632,7 @@ class DelegatingAdapter(
     override fun registerHandler(breadcrumbHandler: BreadcrumbHandler) {
         // Replaces target, so from here on onEvent forwards to this handler.
         target = breadcrumbHandler
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Registered Firebase Analytics event receiver for breadcrumbs", null)
         }
     }
