@@ -34,7 +34,6 @@ import capture.SessionOpener
 import capture.SessionState
 import checks.Conditions
 import com.google.android.gms.common.internal.Preconditions
-import com.google.android.gms.internal.maps.zza
 import com.google.android.gms.internal.maps.zzc
 import com.google.android.gms.internal.measurement.zzr
 import com.google.android.gms.maps.model.LatLng
@@ -98,6 +97,7 @@ import org.json.JSONObject
 import overlays.OverlayBuilder
 import platform.App
 import provision.Nulls
+import remote.ProjectionProxy
 import ranges.DefaultRanges
 import ranges.ProfilesWrapper
 import reporting.BreadcrumbHandler
@@ -254,11 +254,7 @@ class DelegatingAdapter(
 
         private fun initialTarget(kind: Int): Any? = when (kind) {
             9 -> StateHolder(Initial)
-            23 -> {
-                val holder = androidx.lifecycle.E_2<Any?>()
-                HashMap<Any?, Any?>()
-                holder
-            }
+            23 -> androidx.lifecycle.E_2<Any?>()
             else -> OverlayOptions().apply {
                 visible = true
                 transparency = 0.0f
@@ -308,7 +304,7 @@ class DelegatingAdapter(
 
     fun fetchVisibleRegion(): VisibleArea {
         try {
-            val proxy: zza = target as remote.ProjectionProxy
+            val proxy = target as ProjectionProxy
             // The reply parcel is decoded into a VisibleArea and recycled before returning. A
             // RemoteException from the call is rethrown wrapped as RemoteCallException.
             val parcel = proxy.zzJ(3, proxy.zza())
@@ -612,13 +608,12 @@ class DelegatingAdapter(
             marker.height = -1f
         } else {
             val markerWidth = width!!
-            val markerHeight: Float = height
             Preconditions.checkState(marker.bounds == null, "Position has already been set using positionFromBounds")
             Preconditions.checkArgument(markerWidth >= 0.0f, "Width must be non-negative")
-            Preconditions.checkArgument(markerHeight >= 0.0f, "Height must be non-negative")
+            Preconditions.checkArgument(height >= 0.0f, "Height must be non-negative")
             marker.location = position
             marker.width = markerWidth
-            marker.height = markerHeight
+            marker.height = height
         }
     }
 
