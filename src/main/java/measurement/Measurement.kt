@@ -31,7 +31,7 @@ class Scope(context: Context) {
     val worker: ExecutorService = Executors.newSingleThreadExecutor { task ->
         Thread(task, "measurement-worker").also { workerThread = it }
     }
-    val prefs = SessionPrefs(this, context.getSharedPreferences("measurement.prefs", 0))
+    val prefs = SessionPrefs(this, context.getSharedPreferences("measurement.prefs", Context.MODE_PRIVATE))
     val logger = Logger(this)
     val eventLogger = EventLogger(this)
     private val connection = MeasurementConnection()

@@ -97,9 +97,9 @@ import org.json.JSONObject
 import overlays.OverlayBuilder
 import platform.App
 import provision.Nulls
-import remote.ProjectionProxy
 import ranges.DefaultRanges
 import ranges.ProfilesWrapper
+import remote.ProjectionProxy
 import reporting.BreadcrumbHandler
 import reporting.LogEntryTask
 import results.ResultCallback

@@ -1,5 +1,6 @@
 package app.bridge
 
+import android.content.Context
 import android.os.Bundle
 import components.AppModule
 import java.io.File
@@ -24,7 +25,7 @@ class MeasurementJobsTest {
 
     @Test
     fun restoredInstallCheck() {
-        val prefs = context.getSharedPreferences("com.google.android.gms.appid", 0)
+        val prefs = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE)
         prefs.edit().putString("token", "restored").commit()
         val adapter = DelegatingAdapter(context)
         assertEquals(1, adapter.kind)
